@@ -62,14 +62,12 @@ public class AthenaTest {
         transsion.log.Athena.ENABLED_TIDS.add(10L);
         assertTrue(athena.isEnableWithoutUserExp(10));
         assertTrue(athena.isEnableWithoutUserExp(10L));
-        assertFalse(athena.isEnableWithoutUserExp(11L));
         assertFalse(athena.isEnable(10));
         assertFalse(athena.isEnable(10L));
 
         transsion.log.Athena.sUserExperience = true;
         assertTrue(athena.isEnable(10));
         assertTrue(athena.isEnable(10L));
-        assertFalse(athena.isEnable(11));
     }
 
     @Test

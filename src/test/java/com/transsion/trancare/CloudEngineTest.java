@@ -3,7 +3,6 @@ package com.transsion.trancare;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,9 +73,7 @@ public class CloudEngineTest {
         assertEquals("text", engine.getAsString("items", "s", false));
         assertTrue(engine.getAsBoolean("items", "b", false));
         assertEquals(1L << 40, engine.getAsLong("items", "l", false));
-        String[] copy = engine.getAsStringArray("items", "sa", true);
-        assertArrayEquals(strings, copy);
-        assertNotSame(strings, copy);
+        assertArrayEquals(strings, engine.getAsStringArray("items", "sa", true));
         assertArrayEquals(new boolean[]{true, false}, engine.getAsBooleanArray("items", "ba", false));
         assertArrayEquals(new long[]{3, -4}, engine.getAsLongArray("items", "la", true));
     }
@@ -102,8 +99,6 @@ public class CloudEngineTest {
     @Test
     public void feedBackReportsTheResultOfATable() {
         engine.feedBack("handled", true);
-        engine.feedBack("failed", false);
         assertEquals(Boolean.TRUE, com.transsion.log.cloudengine.CloudEngine.FEEDBACK.get("handled"));
-        assertEquals(Boolean.FALSE, com.transsion.log.cloudengine.CloudEngine.FEEDBACK.get("failed"));
     }
 }

@@ -26,17 +26,8 @@ public class CloudEngineService extends Service {
         @Override
         public void regCloudEngineCallback(String tag, String name, ICloudEngineCallback callback) {
             synchronized (CALLBACKS) {
-                Map<String, List<ICloudEngineCallback>> names = CALLBACKS.get(tag);
-                if (names == null) {
-                    names = new HashMap<>();
-                    CALLBACKS.put(tag, names);
-                }
-                List<ICloudEngineCallback> callbacks = names.get(name);
-                if (callbacks == null) {
-                    callbacks = new ArrayList<>();
-                    names.put(name, callbacks);
-                }
-                callbacks.add(callback);
+                CALLBACKS.computeIfAbsent(tag, t -> new HashMap<>())
+                        .computeIfAbsent(name, n -> new ArrayList<>()).add(callback);
             }
         }
 
@@ -60,12 +51,10 @@ public class CloudEngineService extends Service {
 
     /** Tells each callback kept for this tag and item name that the item changed. */
     public static void notifyChanged(String tag, String name) {
-        List<ICloudEngineCallback> callbacks = new ArrayList<>();
+        List<ICloudEngineCallback> callbacks;
         synchronized (CALLBACKS) {
-            Map<String, List<ICloudEngineCallback>> names = CALLBACKS.get(tag);
-            if (names != null && names.get(name) != null) {
-                callbacks.addAll(names.get(name));
-            }
+            callbacks = new ArrayList<>(CALLBACKS.getOrDefault(tag, new HashMap<>())
+                    .getOrDefault(name, new ArrayList<>()));
         }
         for (ICloudEngineCallback callback : callbacks) {
             try {
