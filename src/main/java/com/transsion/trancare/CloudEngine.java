@@ -62,13 +62,18 @@ public class CloudEngine {
     private OnConnectionSucceedListener mListener;
 
     /**
-     * Each call creates a new connection object and binds again. Nothing in this class unbinds.
+     * Each call releases the previous connection, then creates a new connection object and binds
+     * again through the application context.
      */
     public CloudEngine init(Context context) {
         if (SDK_INT <= Build.VERSION_CODES.Q) {
-            new Throwable("only support android R and above!!!");
+            Log.w(TAG, new Throwable("only support android R and above!!!"));
         }
-        mContext = context;
+        if (mCloudEngineConnect != null) {
+            mContext.unbindService(mCloudEngineConnect);
+            mIsConnected = false;
+        }
+        mContext = context.getApplicationContext();
         mCloudEngineConnect = new CloudEngineConnect();
         // Binding is asynchronous, so mICloudEngineInterface stays null until onServiceConnected
         // runs. Callbacks registered before then are dropped without error.
