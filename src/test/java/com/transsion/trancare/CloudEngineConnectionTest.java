@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.transsion.trancare.frameworks.cloudengine.CloudEngineService;
 import com.transsion.trancare.frameworks.cloudengine.app.ICloudEngineCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,6 @@ public class CloudEngineConnectionTest {
         application = RuntimeEnvironment.getApplication();
         binder = Robolectric.setupService(CloudEngineService.class).onBind(null);
         shadowOf(application).setComponentNameAndServiceForBindService(SERVICE, binder);
-    }
-
-    @After
-    public void disconnect() {
-        for (ServiceConnection connection : shadowOf(application).getBoundServiceConnections()) {
-            connection.onServiceDisconnected(SERVICE);
-        }
     }
 
     @Test
