@@ -49,7 +49,7 @@ public class CloudEngine {
      */
     private CloudEngine() {
         Log.d(TAG,BuildConfig.VERSION_NAME);
-        sCloudEngineClass = getAthenaService();
+        sCloudEngineClass = getCloudEngineService();
         if (sCloudEngineClass == null) {
             Log.w(TAG,"Class is null,Please check for support cloud engine!!!!!!!");
         }
@@ -125,17 +125,17 @@ public class CloudEngine {
     }
 
     public String getDefaultFilePath(String tag) {
-        String defContent = null;
+        String defPath = null;
         try {
             if (sCloudEngineClass != null) {
                 Method method = sCloudEngineClass.getDeclaredMethod("getDefaultFilePath", String.class);
-                defContent = (String) method.invoke(null, tag);
+                defPath = (String) method.invoke(null, tag);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // To do nothng
         }
-        return defContent;
+        return defPath;
     }
 
     /**
@@ -243,16 +243,16 @@ public class CloudEngine {
      * @hide
      */
     public boolean getAsBoolean(String tag, String name, boolean clone) {
-        boolean isUpdate = false;
+        boolean value = false;
         try {
             if (sCloudEngineClass != null) {
                 Method method = sCloudEngineClass.getDeclaredMethod("getAsBoolean", String.class, String.class, boolean.class);
-                isUpdate = (boolean) method.invoke(null, tag, name, clone);
+                value = (boolean) method.invoke(null, tag, name, clone);
             }
         } catch (Exception e) {
             // To do nothng
         }
-        return isUpdate;
+        return value;
     }
 
     /**
@@ -568,7 +568,7 @@ public class CloudEngine {
      *
      * @return class
      */
-    private static Class<?> getAthenaService() {
+    private static Class<?> getCloudEngineService() {
         try {
             // Once loaded, the cached class is reused.
             if (sCloudEngineClass == null) {
