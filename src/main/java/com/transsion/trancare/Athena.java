@@ -23,7 +23,7 @@ public class Athena {
     }
 
     private Athena() {
-        Log.d("Trancare","1.0.8");
+        Log.d("Trancare",BuildConfig.VERSION_NAME);
         // A failed lookup leaves null, and every method checks for null before reflecting.
         sAthenaClass = getAthenaService();
     }
@@ -254,8 +254,7 @@ public class Athena {
         try {
             // Once a class is loaded, later calls reuse it.
             if (sAthenaClass == null) {
-                String cls1 = "transsion.log.Athena";
-                sAthenaClass = Class.forName(cls1);
+                sAthenaClass = Class.forName("transsion.log.Athena");
             }
         } catch (Exception e) {
             // Only Exception subclasses are caught here; errors raised while linking or

@@ -572,10 +572,8 @@ public class CloudEngine {
         try {
             // Once loaded, the cached class is reused.
             if (sCloudEngineClass == null) {
-                // The concatenation yields one fully qualified name; the lookup returns null
-                // unless that class is on the classpath.
-                String cls1 = "com.transsion.log.cloudengine" + "."+"CloudEngine";
-                sCloudEngineClass = Class.forName(cls1);
+                // The lookup returns null unless that class is on the classpath.
+                sCloudEngineClass = Class.forName("com.transsion.log.cloudengine.CloudEngine");
             }
         } catch (Exception e) {
             return null;
